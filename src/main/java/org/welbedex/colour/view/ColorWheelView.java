@@ -499,7 +499,8 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 				listener.colorChanged(new ColorEvent.Tetrad(this, hHdl.getAngle(), saturation, value, delta));
 				break;
 			case TRIAD:
-				listener.colorChanged(new ColorEvent.Triad(this, hHdl.getAngle(), saturation, value, delta));
+				// The alternates sit at hue +/-120, as drawTriadHandles places them, whatever the delta.
+				listener.colorChanged(new ColorEvent.Triad(this, hHdl.getAngle(), saturation, value, 60));
 				break;
 			}
 		}
