@@ -499,7 +499,7 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 				listener.colorChanged(new ColorEvent.Tetrad(this, hHdl.getAngle(), saturation, value, delta));
 				break;
 			case TRIAD:
-				// The alternates sit at hue +/-120, as drawTriadHandles places them, whatever the delta.
+				// The alternates sit at hue ±120, where drawTriadHandles places them, whatever the delta.
 				listener.colorChanged(new ColorEvent.Triad(this, hHdl.getAngle(), saturation, value, 60));
 				break;
 			}
