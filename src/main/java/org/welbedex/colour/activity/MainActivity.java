@@ -56,6 +56,8 @@ public class MainActivity extends Activity
 
 			this.wheel.setColorNameDatabase(new ColorNameDatabase(this.getResources().openRawResource(R.raw.colors)));
 			this.wheel.setColorListener(this);
+			// Sets the complementary handle opposite the hue, which only setting the hue does.
+			this.wheel.setHue(ColorWheelView.DEFAULT_HUE);
 		}
 		catch (Exception cause)
 		{

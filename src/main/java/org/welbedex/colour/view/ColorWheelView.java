@@ -535,7 +535,9 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 			wheelBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(wheelBitmap);
 			// The rough sketch is drawn at once so the wheel shows while the renderer fills the
-			// second buffer in the background and hands it back through update().
+			// second buffer in the background and hands it back through update(). Like render(),
+			// the sketch draws about the wheel centre.
+			c.translate(wheelMath.getCenterX(), wheelMath.getCenterY());
 			renderer.sketch(c);
 			Bitmap aaBuffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			renderer.execute(new Bitmap[] { aaBuffer });

@@ -9,15 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.welbedex.colour.R;
 import org.welbedex.colour.view.PatchView;
+import org.welbedex.colour.view.wheel.WheelMath;
 
 /**
  * The main screen's jobs.
@@ -42,18 +43,36 @@ public class MainActivityTest
 		assertEquals(this.screen.wheel.getWidth(), this.screen.wheel.getHeight());
 		for ( int id : new int[] { R.id.primary, R.id.firstAlternate, R.id.secondAlternate, R.id.complementary } )
 		{
-			final View swatch = this.screen.swatch(id);
-			assertTrue(swatch.isShown());
-			assertTrue(swatch.getWidth() > 0 && swatch.getHeight() > 0);
+			assertTrue(this.screen.swatch(id).isShown());
+			assertTrue(this.screen.hasRoom(id));
 		}
 
 		// The quick sketch shows first, until the renderer hands back the finished wheel.
 		final Bitmap sketch = this.finger.frame().wheelBitmap;
 		assertNotNull(sketch);
+		// It is drawn about the wheel's centre: the colour ring shows on either side of it.
+		final float ring = (this.finger.math.getOuterRadius() + this.finger.math.getInnerRadius()) / 2;
+		for ( float angle : new float[] { 0, 180 } )
+		{
+			final int x = (int)(this.finger.math.getCenterX() + WheelMath.coordX(angle, ring));
+			final int y = (int)(this.finger.math.getCenterY() + WheelMath.coordY(angle, ring));
+			assertEquals("alpha at " + angle, 0xFF, Color.alpha(sketch.getPixel(x, y)));
+		}
 		this.screen.renderers.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotSame(sketch, this.finger.frame().wheelBitmap);
 		assertEquals(this.screen.wheel.getWidth(), this.finger.wheelBitmap.getWidth());
+	}
+
+	@Test
+	@Config(qualifiers = "w740dp-h360dp-land")
+	public void inLandscapeThePaletteStandsBesideTheWheel()
+	{
+		assertEquals(this.screen.wheel.getHeight(), this.screen.wheel.getWidth());
+		for ( int id : new int[] { R.id.primary, R.id.firstAlternate, R.id.secondAlternate, R.id.complementary } )
+		{
+			assertTrue(this.screen.hasRoom(id));
+		}
 	}
 
 	@Test

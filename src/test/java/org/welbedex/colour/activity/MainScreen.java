@@ -43,6 +43,11 @@ class MainScreen
 		return this.activity.getFragmentManager().findFragmentById(id).getView();
 	}
 
+	boolean hasRoom(final int swatch)
+	{
+		return (this.swatch(swatch).getWidth() > 0) && (this.swatch(swatch).getHeight() > 0);
+	}
+
 	/** The colour of a swatch's patch. */
 	int patch(final int swatch, final int patch)
 	{

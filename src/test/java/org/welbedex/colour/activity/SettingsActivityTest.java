@@ -10,7 +10,6 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -67,10 +66,10 @@ public class SettingsActivityTest
 		screen.controller.restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(ColorWheelView.Mode.COMPLEMENTARY, screen.wheel.getMode());
-		assertEquals(true, this.hasRoom(screen.swatch(R.id.primary)));
-		assertEquals(false, this.hasRoom(screen.swatch(R.id.firstAlternate)));
-		assertEquals(false, this.hasRoom(screen.swatch(R.id.secondAlternate)));
-		assertEquals(true, this.hasRoom(screen.swatch(R.id.complementary)));
+		assertEquals(true, screen.hasRoom(R.id.primary));
+		assertEquals(false, screen.hasRoom(R.id.firstAlternate));
+		assertEquals(false, screen.hasRoom(R.id.secondAlternate));
+		assertEquals(true, screen.hasRoom(R.id.complementary));
 	}
 
 	@Test
@@ -84,8 +83,16 @@ public class SettingsActivityTest
 		assertEquals(screen.wheelColor(240), screen.patch(R.id.secondAlternate, R.id.base));
 	}
 
-	private boolean hasRoom(final View swatch)
+	@Test
+	public void aSplitComplementsSpreadIsMeasuredFromTheComplement()
 	{
-		return (swatch.getWidth() > 0) && (swatch.getHeight() > 0);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putString(SettingsPaletteFragment.KEY_PALETTE, "SPLIT_COMPLEMENTARY").commit();
+		final MainScreen screen = new MainScreen();
+		// With no hue move first, the first alternate handle stands at 180 + 30 degrees.
+		screen.finger.drag(screen.finger.ring(210, 0), screen.finger.ring(240, 0));
+		assertEquals(60f, screen.wheel.getDelta(), 0.5f);
+		assertEquals(screen.wheelColor(120), screen.patch(R.id.firstAlternate, R.id.base));
+		assertEquals(screen.wheelColor(240), screen.patch(R.id.secondAlternate, R.id.base));
 	}
 }
