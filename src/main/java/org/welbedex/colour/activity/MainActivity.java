@@ -18,8 +18,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The main screen: the colour wheel above the palette, whose four swatches each show their colour
- * of the scheme picked on the wheel.
+ * The main screen: the colour wheel above the palette (beside it in landscape), whose four
+ * swatches each show their colour of the scheme picked on the wheel.
  */
 public class MainActivity extends Activity
 	implements

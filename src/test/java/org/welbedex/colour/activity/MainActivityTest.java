@@ -41,7 +41,7 @@ public class MainActivityTest
 	{
 		assertTrue(this.screen.wheel.isShown());
 		assertEquals(this.screen.wheel.getWidth(), this.screen.wheel.getHeight());
-		for ( int id : new int[] { R.id.primary, R.id.firstAlternate, R.id.secondAlternate, R.id.complementary } )
+		for ( int id : MainScreen.SWATCHES )
 		{
 			assertTrue(this.screen.swatch(id).isShown());
 			assertTrue(this.screen.hasRoom(id));
@@ -69,7 +69,7 @@ public class MainActivityTest
 	public void inLandscapeThePaletteStandsBesideTheWheel()
 	{
 		assertEquals(this.screen.wheel.getHeight(), this.screen.wheel.getWidth());
-		for ( int id : new int[] { R.id.primary, R.id.firstAlternate, R.id.secondAlternate, R.id.complementary } )
+		for ( int id : MainScreen.SWATCHES )
 		{
 			assertTrue(this.screen.hasRoom(id));
 		}

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.welbedex.colour.R;
 import org.welbedex.colour.view.ColorWheelView;
 import org.welbedex.colour.view.PatchView;
 
@@ -20,6 +21,9 @@ import org.welbedex.colour.view.PatchView;
  */
 class MainScreen
 {
+	/** The palette's swatches, in its child order. */
+	static final int[] SWATCHES = { R.id.primary, R.id.firstAlternate, R.id.secondAlternate, R.id.complementary };
+
 	final PausedExecutorService renderers = new PausedExecutorService();
 	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
@@ -34,7 +38,7 @@ class MainScreen
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		this.controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		this.activity = this.controller.get();
-		this.wheel = (ColorWheelView)this.activity.findViewById(org.welbedex.colour.R.id.wheel);
+		this.wheel = (ColorWheelView)this.activity.findViewById(R.id.wheel);
 		this.finger = new WheelFinger(this.wheel);
 	}
 
