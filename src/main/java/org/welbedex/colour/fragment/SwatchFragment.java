@@ -158,7 +158,7 @@ public class SwatchFragment extends Fragment
 		{
 			if ( this.log.isInfoEnabled() ) this.log.info("Instantiating user interface");
 			
-			this.view = inflater.inflate(R.layout.fragment_swatch, container);
+			this.view = inflater.inflate(R.layout.fragment_swatch, container, false);
 			this.basePatch = (PatchView)this.view.findViewById(R.id.base);
 			this.lighterPatch = (PatchView)this.view.findViewById(R.id.lighter);
 			this.lightestPatch = (PatchView)this.view.findViewById(R.id.lightest);

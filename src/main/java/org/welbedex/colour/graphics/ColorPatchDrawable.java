@@ -34,7 +34,7 @@ public class ColorPatchDrawable extends Drawable
 	@Override
 	public int getOpacity()
 	{
-		return PixelFormat.TRANSPARENT;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override

@@ -63,9 +63,8 @@ public class ColorKey implements Comparable<ColorKey>
 	@Override
 	public int compareTo(ColorKey that)
 	{
-		// Orders by the signed int. For two opaque keys both values lie in 0xFF000000..0xFFFFFFFF,
-		// so the difference stays within ±0xFFFFFF.
-		return color - that.color;
+		// Orders by the signed int, compared rather than subtracted so that no difference overflows.
+		return Integer.compare(color, that.color);
 	}
 
 	/**

@@ -192,6 +192,7 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 
 	public void setValue(float v) {
 		value = v;
+		tone.setValue(v);
 		invalidate();
 		fireColorChanged();
 		this.fingerDown = null;

@@ -3,6 +3,7 @@ package org.welbedex.colour.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.welbedex.colour.R;
+import org.welbedex.colour.fragment.SwatchFragment;
 import org.welbedex.colour.view.PatchView;
 import org.welbedex.colour.view.wheel.WheelMath;
 
@@ -73,6 +75,30 @@ public class MainActivityTest
 		{
 			assertTrue(this.screen.hasRoom(id));
 		}
+	}
+
+	@Test
+	public void aSwatchShowsInsideAContainer()
+	{
+		final SwatchFragment swatch = new SwatchFragment.Primary();
+		this.screen.activity.getFragmentManager().beginTransaction().add(android.R.id.content, swatch).commitNow();
+		assertSame(this.screen.activity.findViewById(android.R.id.content), swatch.getView().getParent());
+		assertNotNull(swatch.getView().findViewById(R.id.base));
+	}
+
+	@Test
+	public void theToneFollowsTheValueAndTheWheelsSize()
+	{
+		// Halfway to the apex the tone shows its saturation gradient, alike at any size.
+		final int shown = this.screen.toneShows(0.5f);
+		this.screen.wheel.layout(0, 0, this.screen.wheel.getWidth() / 2, this.screen.wheel.getHeight() / 2);
+		final int resized = this.screen.toneShows(0.5f);
+		assertEquals(Color.red(shown), Color.red(resized), 4);
+		assertEquals(Color.green(shown), Color.green(resized), 4);
+
+		// A value set from code shades it too: at 0 it is black.
+		this.screen.wheel.setValue(0f);
+		assertEquals(Color.BLACK, this.screen.toneShows(0.5f));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package org.welbedex.colour.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.welbedex.colour.R;
 import org.welbedex.colour.view.ColorWheelView;
 import org.welbedex.colour.view.PatchView;
+import org.welbedex.colour.view.wheel.WheelMath;
 
 /**
  * The main screen, started as the launcher starts the app. The wheel's renderer waits until a test
@@ -63,5 +66,20 @@ class MainScreen
 	{
 		final float hue = (this.wheel.getHue() + offset) % 360;
 		return Color.HSVToColor(new float[] { (hue < 0) ? hue + 360 : hue, this.wheel.getSaturation(), this.wheel.getValue() });
+	}
+
+	/**
+	 * The colour that the wheel shows on the line of its hue, at a fraction of the way from its
+	 * centre to the tone's apex.
+	 */
+	int toneShows(final float fraction)
+	{
+		final WheelMath math = new WheelMath();
+		math.setSize(this.wheel.getWidth(), this.wheel.getHeight());
+		final Bitmap shot = Bitmap.createBitmap(this.wheel.getWidth(), this.wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		this.wheel.draw(new Canvas(shot));
+		final float r = math.getScaleInnerRadius() * fraction;
+		return shot.getPixel((int)(math.getCenterX() + WheelMath.coordX(this.wheel.getHue(), r)),
+			(int)(math.getCenterY() + WheelMath.coordY(this.wheel.getHue(), r)));
 	}
 }

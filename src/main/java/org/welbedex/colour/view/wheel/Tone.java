@@ -121,7 +121,6 @@ public class Tone extends Drawable {
 			RectF bounds1 = new RectF(x1-r1, y1-r1, x1+r1, y1+r1);
 			RectF bounds2 = new RectF(x1-r2, y1-r2, x1+r2, y1+r2);
 			
-			boolean init = (boundary == null);
 			boundary = new Path();
 			boundary.moveTo(x1, y1);
 			// Both arcs are centred on the apex and sweep 150° to 210°, the 60° opening of the
@@ -146,10 +145,8 @@ public class Tone extends Drawable {
 
 			valPen.setShader(new LinearGradient(x3, y3, x4, y4, 0xFF000000, Color.WHITE, Shader.TileMode.CLAMP));
 
-			// The first time we've been set up, force the shading to be recalculated
-			if (init) {
-				setHue(getHue());
-			}
+			// Each time we're set up, force the shading to be recalculated for the new geometry
+			setHue(getHue());
 
 		} catch (Exception cause) {
 			log.error("Setting bounds", cause);
@@ -158,7 +155,7 @@ public class Tone extends Drawable {
 	
 	@Override
 	public int getOpacity() {
-		return PixelFormat.TRANSPARENT;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

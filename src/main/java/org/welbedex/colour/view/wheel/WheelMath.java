@@ -260,7 +260,7 @@ public class WheelMath {
     }
     
     /**
-     * Calculate the angle in degrees at coordinate 1 of the triangle
+     * Calculate the angle in degrees at coordinate 2 of the triangle
      * formed by three coordinates.
      * 
      * @param x1 X value of coordinate to origin.
