@@ -38,10 +38,7 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 		private final boolean hasAlts;
 		private final boolean hasComp;
 		
-		/**
-		 * a marks modes with alternate handles and c those with a complementary handle.
-		 */
-		Mode(boolean a, boolean c) { hasAlts = a; hasComp = c; }
+		Mode(boolean hasAlternates, boolean hasComplementary) { hasAlts = hasAlternates; hasComp = hasComplementary; }
 
 		public boolean hasAlternates() { return hasAlts; }
 
@@ -390,18 +387,18 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 				y1 = WheelMath.coordY(hHdl.getAngle() + 120, wheelMath.getScaleInnerRadius()),
 				x2 = WheelMath.coordX(hHdl.getAngle() - 120, wheelMath.getScaleInnerRadius()),
 				y2 = WheelMath.coordY(hHdl.getAngle() - 120, wheelMath.getScaleInnerRadius()),
-				a1 = WheelMath.angle(x1, y1, cx, cy, mx, my), _a2 = WheelMath.angle(x2, y2, cx, cy, mx, my);
+				a1 = WheelMath.angle(x1, y1, cx, cy, mx, my), a2 = WheelMath.angle(x2, y2, cx, cy, mx, my);
 
 		if (log.isInfoEnabled()) {
-			log.info(String.format("Tone angles: %2.0f\u00b0 + %2.0f\u00b0 = %2.0f\u00b0", a1, _a2, a1 + _a2));
+			log.info(String.format("Tone angles: %2.0f\u00b0 + %2.0f\u00b0 = %2.0f\u00b0", a1, a2, a1 + a2));
 		}
 
 		// a1 is the angle at the hue handle between the +120 corner and the touch, capped at 60; a
-		// touch past the -120 side (a1 + _a2 over 60) reads as 0. value = a1 / 60, so 30 degrees
+		// touch past the -120 side (a1 + a2 over 60) reads as 0. value = a1 / 60, so 30 degrees
 		// gives 0.5.
 		if (a1 > 60) {
 			a1 = 60;
-		} else if (a1 + _a2 > 60) {
+		} else if (a1 + a2 > 60) {
 			a1 = 0;
 		}
 
@@ -512,8 +509,8 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 		// The view is always square, using the smaller of the two sizes.
-		int smallState = Math.min(width, height);
-		setMeasuredDimension(smallState, smallState);
+		int size = Math.min(width, height);
+		setMeasuredDimension(size, size);
 	}
 
 	@Override
