@@ -701,7 +701,7 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 				y1 = WheelMath.coordY(hHdl.getAngle(), r),
 				x2 = WheelMath.coordX(hHdl.getAngle() + 120, r), // bottom
 				y2 = WheelMath.coordY(hHdl.getAngle() + 120, r),
-				rad = (WheelMath.length(x1, y1, x2, y2) * (1 - saturation)) * 0.9f,
+				rad = (WheelMath.length(x1, y1, x2, y2) * (1 - saturation)) * Tone.SATURATION_LIMIT,
 				rrad = (float) Math.toRadians(hHdl.getAngle()),
 				x = x1 - FloatMath.cos(rrad) * rad,
 				y = y1 - FloatMath.sin(rrad) * rad;

@@ -111,7 +111,7 @@ public class PatchView extends View
 		Drawable bg = getBackground();
 		return (bg instanceof ColorPatchDrawable)
 			? getColor((ColorPatchDrawable)bg)
-			: 0xFF000000;
+			: Color.BLACK;
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class PatchView extends View
 			// Bright colours (HSV value above 0.75) get black text; all others get white, for
 			// contrast.
 			pen.setColor((hsv[2] > 0.75)
-				? 0xFF000000
-				: 0xFFFFFFFF);
+				? Color.BLACK
+				: Color.WHITE);
 			invalidate();
 		}
 		else
@@ -239,7 +239,7 @@ public class PatchView extends View
 	 */
 	private Paint mkPen()
 	{
-		return mkPen(0xFFFFFFFF);
+		return mkPen(Color.WHITE);
 	}
 
 	/**

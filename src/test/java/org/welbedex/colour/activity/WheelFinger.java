@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.welbedex.colour.view.ColorWheelView;
+import org.welbedex.colour.view.wheel.Tone;
 import org.welbedex.colour.view.wheel.WheelMath;
 
 /**
@@ -87,7 +88,7 @@ class WheelFinger extends Canvas
 	/** Where the saturation handle stands for the given hue and saturation. */
 	float[] saturation(final float hue, final float saturation)
 	{
-		return this.inTone(hue, hue, (1 - saturation) * 0.9f);
+		return this.inTone(hue, hue, (1 - saturation) * Tone.SATURATION_LIMIT);
 	}
 
 	/** Where the value handle stands for the given hue and value. */

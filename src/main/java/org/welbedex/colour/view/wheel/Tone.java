@@ -143,7 +143,7 @@ public class Tone extends Drawable {
 			float x4 = centerX - radius * FloatMath.cos(-theta) * VALUE_LIMIT;
 			float y4 = centerY + radius * FloatMath.sin(-theta) * VALUE_LIMIT;
 
-			valPen.setShader(new LinearGradient(x3, y3, x4, y4, 0xFF000000, Color.WHITE, Shader.TileMode.CLAMP));
+			valPen.setShader(new LinearGradient(x3, y3, x4, y4, Color.BLACK, Color.WHITE, Shader.TileMode.CLAMP));
 
 			// Each time we're set up, force the shading to be recalculated for the new geometry
 			setHue(getHue());
