@@ -47,8 +47,8 @@ public class MainActivity extends Activity
 			PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 			this.setContentView(R.layout.activity_main);
 
-			this.wheel = (ColorWheelView)this.findViewById(R.id.wheel);
-			this.palette = (PaletteLayout)this.findViewById(R.id.palette);
+			this.wheel = this.findViewById(R.id.wheel);
+			this.palette = this.findViewById(R.id.palette);
 			this.primary = (SwatchFragment.Primary)this.getFragmentManager().findFragmentById(R.id.primary);
 			this.firstAlternate = (SwatchFragment.FirstAlternate)this.getFragmentManager().findFragmentById(R.id.firstAlternate);
 			this.secondAlternate = (SwatchFragment.SecondAlternate)this.getFragmentManager().findFragmentById(R.id.secondAlternate);

@@ -159,11 +159,11 @@ public class SwatchFragment extends Fragment
 			if ( this.log.isInfoEnabled() ) this.log.info("Instantiating user interface");
 			
 			this.view = inflater.inflate(R.layout.fragment_swatch, container, false);
-			this.basePatch = (PatchView)this.view.findViewById(R.id.base);
-			this.lighterPatch = (PatchView)this.view.findViewById(R.id.lighter);
-			this.lightestPatch = (PatchView)this.view.findViewById(R.id.lightest);
-			this.darkerPatch = (PatchView)this.view.findViewById(R.id.darker);
-			this.darkestPatch = (PatchView)this.view.findViewById(R.id.darkest);
+			this.basePatch = this.view.findViewById(R.id.base);
+			this.lighterPatch = this.view.findViewById(R.id.lighter);
+			this.lightestPatch = this.view.findViewById(R.id.lightest);
+			this.darkerPatch = this.view.findViewById(R.id.darker);
+			this.darkestPatch = this.view.findViewById(R.id.darkest);
 			
 			// Mid grey at full fade is the starting point, before any saved colour is restored.
 			this.color=0xFF808080;

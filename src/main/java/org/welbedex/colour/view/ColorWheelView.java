@@ -231,7 +231,8 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 				
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (log.isDebugEnabled()) { fingerTrack.lineTo(mx, my); 
+				if (log.isDebugEnabled()) {
+					fingerTrack.lineTo(mx, my);
 				}
 				
 				break;
@@ -474,8 +475,7 @@ public class ColorWheelView extends View implements WheelRenderer.UpdateCallback
 
 	protected void fireColorChanged() { 
 		// The colour name is refreshed even with no listener, since onDraw shows it.
-		ColorKey k = new ColorKey(hHdl.getAngle(), saturation, value);
-		colorName = colorDB.closest(k);
+		colorName = colorDB.closest(new ColorKey(hHdl.getAngle(), saturation, value));
 		if (listener != null) {
 			switch (getMode()) {
 			case MONOCHROMATIC:

@@ -78,14 +78,12 @@ public class PaletteLayout extends ViewGroup
 	{
 		if ( mode != aMode )
 		{
-			Grid g = grid;
-
 			// Must be assigned before startAnimation, because the grid calculation reads this
 			// field.
 			mode = aMode;
 			// False when no inner line moves. In that case there is neither a relayout nor an
 			// animation.
-			if ( g.startAnimation(aMode) )
+			if ( grid.startAnimation(aMode) )
 			{
 				// Lays out children at the start positions, so newly counted children appear there
 				// until the animation begins.
@@ -118,7 +116,7 @@ public class PaletteLayout extends ViewGroup
 		Object value = animation.getAnimatedValue();
 		if ( value instanceof Float )
 		{
-			float v = (Float)animation.getAnimatedValue();
+			float v = (Float)value;
 			grid.calculate(v);
 			doLayout("Animation");
 			invalidate();

@@ -23,7 +23,7 @@ import org.welbedex.colour.view.PatchView;
 import org.welbedex.colour.view.wheel.WheelMath;
 
 /**
- * The main screen's jobs.
+ * What the main screen does, as a user works it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -129,7 +129,7 @@ public class MainActivityTest
 	@Test
 	public void tappingAPatchShowsItsColour()
 	{
-		final PatchView patch = (PatchView)this.screen.swatch(R.id.complementary).findViewById(R.id.darker);
+		final PatchView patch = this.screen.swatch(R.id.complementary).findViewById(R.id.darker);
 		patch.performClick();
 		assertEquals(String.format("%06X", patch.getColor() & 0xFFFFFF), ShadowToast.getTextOfLatestToast());
 	}

@@ -41,7 +41,7 @@ class MainScreen
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		this.controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		this.activity = this.controller.get();
-		this.wheel = (ColorWheelView)this.activity.findViewById(R.id.wheel);
+		this.wheel = this.activity.findViewById(R.id.wheel);
 		this.finger = new WheelFinger(this.wheel);
 	}
 

@@ -49,7 +49,7 @@ public class SettingsActivityTest
 		final ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, next).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		final PreferenceFragment fragment = (PreferenceFragment)settings.get().getFragmentManager().findFragmentById(android.R.id.content);
-		final ListView list = (ListView)fragment.getView().findViewById(android.R.id.list);
+		final ListView list = fragment.getView().findViewById(android.R.id.list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		// The palette's list of schemes opens; the second is complementary.
 		shadowOf(Looper.getMainLooper()).idle();

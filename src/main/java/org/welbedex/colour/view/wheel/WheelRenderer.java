@@ -213,8 +213,7 @@ public class WheelRenderer extends AsyncTask<Bitmap, Bitmap, Bitmap> {
      * Create a simple paint (no style or anti-alias).
      */
     protected Paint createDefaultPaint() {
-        Paint paint = new Paint();
-        return paint;
+        return new Paint();
     }
     
     /**
